@@ -1,0 +1,89 @@
+package com.pu.tool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.util.Map;
+
+public class RSACode {
+	static String publicKey;
+	static String privateKey;
+	
+	
+	/**
+	 * Each call makes a new key pair and overwrites both key files.
+	 */
+	private static void createRSA(String publicKeyfile,String privateKeyFile) throws Exception{
+
+        Map<String, Object> keyMap = RSAUtils.genKeyPair();
+
+        publicKey = RSAUtils.getPublicKey(keyMap);
+        
+        privateKey = RSAUtils.getPrivateKey(keyMap);
+        
+        PrintWriter pw1 = new PrintWriter(new FileOutputStream(publicKeyfile));
+        PrintWriter pw2 = new PrintWriter(new FileOutputStream(privateKeyFile));
+        
+        pw1.print(publicKey);
+        pw2.print(privateKey);
+        
+        pw1.close();
+        pw2.close();
+
+	}
+	
+	private static String readFile(String filePath)throws Exception{
+		File inFile = new File(filePath);
+	    long fileLen = inFile.length();
+	    Reader reader = new FileReader(inFile);     
+        char[] content = new char[(int) fileLen];            
+        reader.read(content);
+        return new String(content);
+	}
+	
+	private static void writeFile(String filePath,byte[] content) throws Exception{
+		File outFile = new File(filePath);  
+        OutputStream out = new FileOutputStream(outFile);                 
+        out.write(content);
+        if(null != out) out.close();
+	}
+	
+	private static void encrypt(String srcFile,String destFile,String publicKeyFile) throws Exception{
+		
+		String pubkey = readFile(publicKeyFile);
+		String data = readFile(srcFile);
+		// getBytes() uses the JVM default charset, so the plaintext bytes depend on that setting.
+		byte[] encByPubKeyData = RSAUtils.encryptByPublicKey(data.getBytes(), pubkey);
+	    // Ciphertext is stored as Base64 text in UTF-8, so decrypt must Base64-decode the file
+	    // before the private-key step.
+	    writeFile(destFile, Base64Utils.encode(encByPubKeyData).getBytes("UTF-8"));
+	}
+	
+	private static void decrypt(String srcFile,String destFile,String privateKeyFile) throws Exception{
+		
+		String prikey = readFile(privateKeyFile);
+		String Encdata  = readFile(srcFile);
+		byte[] encData = Base64Utils.decode(Encdata);
+		
+		byte[] decByPriKeyData = RSAUtils.decryptByPrivateKey(encData, prikey);
+
+		writeFile(destFile, decByPriKeyData);
+	}
+	
+	/**
+	 * Takes three arguments in order: source file, destination file, public key file. Fewer than
+	 * three throws ArrayIndexOutOfBoundsException.
+	 */
+	public static void main(String[] args) throws Exception{
+		
+		String srcPasswordStr = args[0];
+		String dstPasswordStr = args[1];
+		String publicKeyStr = args[2];
+		
+		encrypt(srcPasswordStr,dstPasswordStr,publicKeyStr);
+	}
+
+}

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.nio.file.Files;
 import java.util.Map;
 
 public class RSACode {
@@ -54,9 +55,8 @@ public class RSACode {
 	private static void encrypt(String srcFile,String destFile,String publicKeyFile) throws Exception{
 		
 		String pubkey = readFile(publicKeyFile);
-		String data = readFile(srcFile);
-		// getBytes() uses the JVM default charset, so the plaintext bytes depend on that setting.
-		byte[] encByPubKeyData = RSAUtils.encryptByPublicKey(data.getBytes(), pubkey);
+		byte[] data = Files.readAllBytes(new File(srcFile).toPath());
+		byte[] encByPubKeyData = RSAUtils.encryptByPublicKey(data, pubkey);
 	    // Ciphertext is stored as Base64 text in UTF-8, so decrypt must Base64-decode the file
 	    // before the private-key step.
 	    writeFile(destFile, Base64Utils.encode(encByPubKeyData).getBytes("UTF-8"));
@@ -76,9 +76,19 @@ public class RSACode {
 	/**
 	 * Takes three arguments in order: source file, destination file, public key file. Fewer than
 	 * three throws ArrayIndexOutOfBoundsException.
+	 * "-genkey publicKeyFile privateKeyFile" makes a new key pair into both files instead;
+	 * "-decrypt srcFile destFile privateKeyFile" decrypts what encrypt wrote.
 	 */
 	public static void main(String[] args) throws Exception{
 		
+		if("-genkey".equals(args[0])){
+			createRSA(args[1], args[2]);
+			return;
+		}
+		if("-decrypt".equals(args[0])){
+			decrypt(args[1], args[2], args[3]);
+			return;
+		}
 		String srcPasswordStr = args[0];
 		String dstPasswordStr = args[1];
 		String publicKeyStr = args[2];

@@ -41,8 +41,10 @@ public class RSACode {
 	    long fileLen = inFile.length();
 	    Reader reader = new FileReader(inFile);     
         char[] content = new char[(int) fileLen];            
-        reader.read(content);
-        return new String(content);
+        int len = 0, n;
+        while((n = reader.read(content, len, content.length - len)) > 0) len += n;
+        reader.close();
+        return new String(content, 0, len);
 	}
 	
 	private static void writeFile(String filePath,byte[] content) throws Exception{

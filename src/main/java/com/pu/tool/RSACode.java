@@ -91,11 +91,11 @@ public class RSACode {
 			decrypt(args[1], args[2], args[3]);
 			return;
 		}
-		String srcPasswordStr = args[0];
-		String dstPasswordStr = args[1];
+		String srcFile = args[0];
+		String destFile = args[1];
 		String publicKeyStr = args[2];
 		
-		encrypt(srcPasswordStr,dstPasswordStr,publicKeyStr);
+		encrypt(srcFile,destFile,publicKeyStr);
 	}
 
 }
